@@ -116,8 +116,8 @@ public class GameActivity extends Activity {
      * deck, and places the previous regular bet again.
      */
     private void init() {
-        info.setAlpha(0);
-        info2.setAlpha(0);
+        info.setAlpha(0f);
+        info2.setAlpha(0f);
 
         dealerHand = new ArrayList<Card>();
         playerHand = new ArrayList<Card>();
@@ -193,8 +193,9 @@ public class GameActivity extends Activity {
         // Info button should only be enabled when status == gameover
         info.setEnabled(status == GameStatus.gameOver);
 
-        // bet_text should only be enabled when status is beforeDeal or gameover
-        bet_text.setEnabled(status == GameStatus.beforeDeal || status == GameStatus.gameOver);
+        // bet_text should only be enabled when status is beforeDeal, afterFold or gameover
+        bet_text.setEnabled(status == GameStatus.beforeDeal || status == GameStatus.afterFold
+                || status == GameStatus.gameOver);
 
         refreshInfo();
     }
@@ -421,7 +422,7 @@ public class GameActivity extends Activity {
         dealerCards.add(imgView);
         imgView.setTop(dealerBaseCard.getTop());
         imgView.setScaleType(ScaleType.FIT_START);
-        imgView.setAlpha(0);
+        imgView.setAlpha(0f);
         drawCard(imgView, card);
 
         // slide in from the right; each card is shifted by a seventh of the base card's height
@@ -447,7 +448,7 @@ public class GameActivity extends Activity {
         playerRow.addView(imgView);
         playerCards.add(imgView);
         drawCard(imgView, card);
-        imgView.setAlpha(0);
+        imgView.setAlpha(0f);
         imgView.setScaleType(ScaleType.FIT_START);
         imgView.setTop(playerBaseCard.getTop());
 
