@@ -57,6 +57,12 @@ public class GameActivityTest {
         assertEquals(drawable, shadowOf(view.getDrawable()).getCreatedFromResId());
     }
 
+    /** The round is over: the callout shows this result, and the bet text asks to continue. */
+    private void assertGameOver(int callout, String balance) {
+        assertShows((ImageView) game.findViewById(R.id.info), callout);
+        assertTable("Tap here to continue", balance);
+    }
+
     private ImageView lastCard(int row) {
         ViewGroup group = (ViewGroup) game.findViewById(row);
         return (ImageView) group.getChildAt(group.getChildCount() - 1);
@@ -98,8 +104,7 @@ public class GameActivityTest {
         tap(R.id.deal_button, 1);
         assertShows(lastCard(R.id.dealer_row), R.drawable.five_of_spades);
         assertShows(lastCard(R.id.player_row), R.drawable.nine_of_spades);
-        assertShows((ImageView) game.findViewById(R.id.info), R.drawable.won);
-        assertTable("Tap here to continue", "$1,010.00");
+        assertGameOver(R.drawable.won, "$1,010.00");
         assertFalse(game.findViewById(R.id.deal_button).isEnabled());
 
         tap(R.id.bet_text, 1);
@@ -115,8 +120,7 @@ public class GameActivityTest {
         stack(9, 5);
         tap(R.id.chip_100, 6);
         tap(R.id.deal_button, 1);
-        assertShows((ImageView) game.findViewById(R.id.info), R.drawable.lost);
-        assertTable("Tap here to continue", "$400.00");
+        assertGameOver(R.drawable.lost, "$400.00");
 
         tap(R.id.info, 1);
         assertTable("Your bet\n$400.00", "$0.00");
@@ -142,8 +146,7 @@ public class GameActivityTest {
         tap(R.id.war_button, 1);
         assertEquals(2, dealt(R.id.player_row));
         assertShows(lastCard(R.id.player_row), R.drawable.queen_of_spades);
-        assertShows((ImageView) game.findViewById(R.id.info), R.drawable.won);
-        assertTable("Tap here to continue", "$1,020.00");
+        assertGameOver(R.drawable.won, "$1,020.00");
     }
 
     @Test
@@ -152,15 +155,13 @@ public class GameActivityTest {
         tap(R.id.chip_10, 1);
         tap(R.id.deal_button, 1);
         tap(R.id.war_button, 1);
-        assertShows((ImageView) game.findViewById(R.id.info), R.drawable.lost);
-        assertTable("Tap here to continue", "$980.00");
+        assertGameOver(R.drawable.lost, "$980.00");
 
         tap(R.id.bet_text, 1);
         stack(7, 7, 3, 3);
         tap(R.id.deal_button, 1);
         tap(R.id.war_button, 1);
-        assertShows((ImageView) game.findViewById(R.id.info), R.drawable.won);
-        assertTable("Tap here to continue", "$1,180.00");
+        assertGameOver(R.drawable.won, "$1,180.00");
     }
 
     @Test
