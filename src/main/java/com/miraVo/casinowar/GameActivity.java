@@ -614,11 +614,18 @@ public class GameActivity extends Activity {
     }
 
     private void playSound(int resourceID) {
-        // The current music stream volume is passed on as the SoundPool volume for both left and
-        // right channels.
+        // The current music stream volume, as a fraction of its maximum, is passed on as the
+        // SoundPool volume for both left and right channels.
         AudioManager mgr = (AudioManager) getSystemService(AUDIO_SERVICE);
-        float streamVolume = mgr.getStreamVolume(AudioManager.STREAM_MUSIC);
+        float streamVolume = (float) mgr.getStreamVolume(AudioManager.STREAM_MUSIC)
+                / mgr.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         sounds.play(resourceID, streamVolume, streamVolume, 1, 0, 1f);
+    }
+
+    @Override
+    protected void onDestroy() {
+        sounds.release();
+        super.onDestroy();
     }
 
 }

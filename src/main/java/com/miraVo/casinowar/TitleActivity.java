@@ -34,13 +34,20 @@ public class TitleActivity extends Activity {
     }
 
     public void play(View view) {
-        // Retrieve the current volume
+        // Retrieve the current volume as a fraction of its maximum
         AudioManager mgr = (AudioManager)getSystemService(Context.AUDIO_SERVICE);
-        float streamVolumeCurrent = mgr.getStreamVolume(AudioManager.STREAM_MUSIC);
+        float streamVolumeCurrent = (float) mgr.getStreamVolume(AudioManager.STREAM_MUSIC)
+                / mgr.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         // Loop 0 plays once; rate 1f is normal speed.
         sounds.play(enterSound, streamVolumeCurrent, streamVolumeCurrent, 1, 0, 1f);
 
         Intent intent = new Intent(this, GameActivity.class);
         startActivity(intent);
+    }
+
+    @Override
+    protected void onDestroy() {
+        sounds.release();
+        super.onDestroy();
     }
 }

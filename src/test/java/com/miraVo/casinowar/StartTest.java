@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowView;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -40,5 +41,14 @@ public class StartTest {
         assertFalse(game.findViewById(R.id.deal_button).isEnabled());
         assertFalse(game.findViewById(R.id.war_button).isEnabled());
         assertFalse(game.findViewById(R.id.fold_button).isEnabled());
+    }
+
+    @Test
+    public void recreatedTitleReleasesItsOldSounds() {
+        ActivityController<TitleActivity> title = Robolectric.buildActivity(TitleActivity.class).setup();
+        SoundPool sounds = ReflectionHelpers.getField(title.get(), "sounds");
+        title.recreate();
+        // A SoundPool's state 0 is PLAYER_STATE_RELEASED.
+        assertEquals(0, (int) ReflectionHelpers.getField(sounds, "mState"));
     }
 }
