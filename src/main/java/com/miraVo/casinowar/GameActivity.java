@@ -589,15 +589,15 @@ public class GameActivity extends Activity {
      * sequence rather than with the click.
      */
     class MyAnimatorListener implements AnimatorListener {
-        private int resourceID;
+        private int soundID;
 
-        public MyAnimatorListener(int resourceID) {
-            this.resourceID = resourceID;
+        public MyAnimatorListener(int soundID) {
+            this.soundID = soundID;
         }
 
         @Override
         public void onAnimationStart(Animator animator) {
-            playSound(resourceID);
+            playSound(soundID);
         }
 
         @Override
@@ -613,13 +613,13 @@ public class GameActivity extends Activity {
         }
     }
 
-    private void playSound(int resourceID) {
+    private void playSound(int soundID) {
         // The current music stream volume, as a fraction of its maximum, is passed on as the
         // SoundPool volume for both left and right channels.
         AudioManager mgr = (AudioManager) getSystemService(AUDIO_SERVICE);
         float streamVolume = (float) mgr.getStreamVolume(AudioManager.STREAM_MUSIC)
                 / mgr.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-        sounds.play(resourceID, streamVolume, streamVolume, 1, 0, 1f);
+        sounds.play(soundID, streamVolume, streamVolume, 1, 0, 1f);
     }
 
     @Override
